@@ -20,6 +20,8 @@ public class horarios {
             while (rs.next()) {
                 lista.add(new horarios());
             }
+            rs.close();
+            sql.close();
         } catch (Exception e) {
             logger.info("_Ha ocurrido un error al leer los datos en la tabla 'smn_gip.smn_horarios'");
             logger.error("ERROR: " + e);

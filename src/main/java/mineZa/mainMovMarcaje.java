@@ -164,6 +164,8 @@ public class mainMovMarcaje {
                                     + cSinEO);
                         }
                     }
+                    rs.close();
+                    sql.close();
                 } catch (Exception e) {
                     String m = "_Ha ocurrido un error al leer los datos en la tabla 'smn_control_acceso.smn_transacciones'";
                     logger.info(m);
@@ -173,6 +175,11 @@ public class mainMovMarcaje {
             } else {
                 String m = "No encontro horarios en la tabla 'smn_gip.smn_horarios'";
                 logger.error(m);
+            }
+            try {
+                cn.close();
+            } catch (Exception e) {
+                logger.error("ERROR: " + e);
             }
         }
         System.out.println("--FIN DE PROCESO: --" + "\n");
