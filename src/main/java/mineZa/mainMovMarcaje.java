@@ -99,7 +99,7 @@ public class mainMovMarcaje {
                     
                     while (rs.next()) {
                          c++;
-                        mineZa_2 objMovMarcaje = new mineZa_2();
+                        movMarcaje objMovMarcaje = new movMarcaje();
                         // Every transaction object shares the single static connection opened at
                         // startup.
                         objMovMarcaje.setCnPostgre(cn);

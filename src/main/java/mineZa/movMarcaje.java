@@ -6,7 +6,7 @@ import java.time.format.TextStyle;
 import java.util.Locale;
 
 /* Una transaccion de marcaje pendiente */
-public class mineZa_2 {
+public class movMarcaje {
 
     private Connection cnPostgre;
     private int transaccion;
