@@ -27,13 +27,13 @@ public class mainMovMarcaje {
     /* Conexion con la BD PostgreSQL */
     public static boolean conectarseaBD_Postgre() {
         boolean r = true;
-        conexionPostgres mysql = new conexionPostgres();
-        setCnPostgre(mysql.conectar());
+        conexionPostgres conexion = new conexionPostgres();
+        setCnPostgre(conexion.conectar());
 
         if (getCnPostgre() == null) {
             r = false;
             logger.info("_ *** Conexion NO establecida con ACCESS ***\n");
-            logger.error(mysql.getError());
+            logger.error(conexion.getError());
         }
         return r;
     }
