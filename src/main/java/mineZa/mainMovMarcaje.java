@@ -95,7 +95,7 @@ public class mainMovMarcaje {
                     int c = 0;
                     int fine = 0;
                     // limite de transacciones leidas por ejecucion
-                    int prueba = 20;
+                    int limite = 20;
                     
                     while (rs.next()) {
                          c++;
@@ -148,7 +148,7 @@ public class mainMovMarcaje {
                         
                         // The loop stops after the 20th row, so at most 20 pending transactions
                         // are read per run; rows beyond that stay unread until a later run.
-                        if (c == prueba) {
+                        if (c == limite) {
                             break;
                         }
                     }
