@@ -87,10 +87,8 @@ public class mainMovMarcaje {
             if (dias.size() > 0) {
                 
                 try {
-                    Statement sql = null;
-                    ResultSet rs = null;
-                    sql = cn.createStatement();
-                    rs = sql.executeQuery(sentenciaTransacciones);
+                    Statement sql = cn.createStatement();
+                    ResultSet rs = sql.executeQuery(sentenciaTransacciones);
                     
                     int c = 0;
                     int fine = 0;
@@ -167,14 +165,12 @@ public class mainMovMarcaje {
                     rs.close();
                     sql.close();
                 } catch (Exception e) {
-                    String m = "_Ha ocurrido un error al leer los datos en la tabla 'smn_control_acceso.smn_transacciones'";
-                    logger.info(m);
+                    logger.info("_Ha ocurrido un error al leer los datos en la tabla 'smn_control_acceso.smn_transacciones'");
                     logger.error("ERROR: " + e);
                 }
 
             } else {
-                String m = "No encontro horarios en la tabla 'smn_gip.smn_horarios'";
-                logger.error(m);
+                logger.error("No encontro horarios en la tabla 'smn_gip.smn_horarios'");
             }
             try {
                 cn.close();
